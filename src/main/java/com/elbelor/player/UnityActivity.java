@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.androidnative.AndroidNativeBridge;
+import com.androidnative.features.notifications.LocalNotificationsController;
 import com.elbelor.multiTabApp.Server.PushServerClient;
 import com.elbelor.sdk.ElbelorSDK;
 import com.elbelor.sdk.ads.AdView;
@@ -94,6 +95,7 @@ public class UnityActivity extends AndroidNativeBridge implements AdsBannerWebVi
         super.onCreate(savedInstanceState);
         mn = this;
         currView = mn.getWindow().getDecorView();
+        _config.load(getXml("configuration.xml"));
 
         Log.d("Unity", "Starting Analytics activity");
 
@@ -170,6 +172,7 @@ public class UnityActivity extends AndroidNativeBridge implements AdsBannerWebVi
     }
 
     public static void makeBanner(String banner, String isWallpaper){
+        bannerMsg = banner;
         if(web==null){
             int x, y;
             Display display = mn.getWindowManager().getDefaultDisplay();
