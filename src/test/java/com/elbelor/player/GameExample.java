@@ -39,7 +39,6 @@ public class GameExample {
         client.onPageFinished(UnityActivity.web, url);
 
         controller.get().ScheduleLocalNotification("JalriDor", "Come back and play", "60", "1");
-        controller.get().requestCurrentAppLaunchNotificationId();
 
         controller.pause().resume(); // fetches the push account, then registers with GCM
         Game.await(() -> GCMRegistrar.getRegistrationId(controller.get()).length() > 0);
