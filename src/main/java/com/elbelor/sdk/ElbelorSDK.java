@@ -49,7 +49,7 @@ public class ElbelorSDK {
     }
 
     public static void showExitDialog() {
-        UnityActivity.mn.runOnUiThread(new ElbelorSDKClosure5());
+        UnityActivity.mn.runOnUiThread(new ExitDialog());
     }
 
     public static void loadTextureBanner(final String objectName, final String banner) {
