@@ -37,23 +37,23 @@ final class MyWebChromeClient extends WebChromeClient {
                 UnityActivity.mn.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (MyWebChromeClient.this.img != null) {
-                            UnityPlayer.UnitySendMessage(MyWebChromeClient.this.objectName, "ReciveImage", MyWebChromeClient.this.img);
-                            Log.d("textureBanner", "send image " + MyWebChromeClient.this.objectName);
+                        if (img != null) {
+                            UnityPlayer.UnitySendMessage(objectName, "ReciveImage", img);
+                            Log.d("textureBanner", "send image " + objectName);
                         } else {
-                            Log.i("textureBanner", "img is null " + MyWebChromeClient.this.objectName);
+                            Log.i("textureBanner", "img is null " + objectName);
                         }
 
-                        if (MyWebChromeClient.this.link != null) {
-                            UnityPlayer.UnitySendMessage(MyWebChromeClient.this.objectName, "ReciveLink", MyWebChromeClient.this.link);
+                        if (link != null) {
+                            UnityPlayer.UnitySendMessage(objectName, "ReciveLink", link);
                         } else {
-                            Log.i("textureBanner", "link is null " + MyWebChromeClient.this.objectName);
+                            Log.i("textureBanner", "link is null " + objectName);
                         }
 
-                        if (MyWebChromeClient.this.imp != null) {
-                            UnityPlayer.UnitySendMessage(MyWebChromeClient.this.objectName, "ReciveImp", MyWebChromeClient.this.imp);
+                        if (imp != null) {
+                            UnityPlayer.UnitySendMessage(objectName, "ReciveImp", imp);
                         } else {
-                            Log.i("textureBanner", "imp is null " + MyWebChromeClient.this.objectName);
+                            Log.i("textureBanner", "imp is null " + objectName);
                         }
 
                     }
