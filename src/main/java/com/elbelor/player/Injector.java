@@ -39,7 +39,7 @@ public class Injector extends BaseSecureJsInterface {
     }
 
     @JavascriptInterface
-    public void showAdMobFullScreenBanner(String _adUnitID, String keywords, String minGoogleSearchAppVer, String birthday, String latitude, String longtitude){
+    public void showAdMobFullScreenBanner(String _adUnitID, String keywords, String minGoogleSearchAppVer, String birthday, String latitude, String longitude){
         Injector._adUnitID = _adUnitID;
         UnityActivity.mn.runOnUiThread(new Runnable(){
             @Override

@@ -21,7 +21,7 @@ public class InjectorTextureBanner extends BaseSecureJsInterface {
     }
 
     @JavascriptInterface
-    public void showAdMobFullScreenBanner(String _adUnitID, String keywords, String minGoogleSearchAppVer, String birthday, String latitude, String longtitude){
+    public void showAdMobFullScreenBanner(String _adUnitID, String keywords, String minGoogleSearchAppVer, String birthday, String latitude, String longitude){
     }
     @JavascriptInterface
     public void takeScreenShot() {
