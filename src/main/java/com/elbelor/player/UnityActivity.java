@@ -108,7 +108,7 @@ public class UnityActivity extends AndroidNativeBridge implements AdsBannerWebVi
                     AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(ctx);
                     Log.d("Unity","AdvertisingDone");
                     avid = adInfo.getId();
-                    Log.d("Unity","avid="+avid.toString());
+                    Log.d("Unity","avid="+avid);
                     isLAT = adInfo.isLimitAdTrackingEnabled();
 
                     finished(adInfo);
@@ -149,15 +149,15 @@ public class UnityActivity extends AndroidNativeBridge implements AdsBannerWebVi
             }
             x = size.x;
             y = size.y;
-            View currView = mn.getWindow().getDecorView().findViewById(android.R.id.content);
+            FrameLayout currView = mn.getWindow().getDecorView().findViewById(android.R.id.content);
 
-            FrameLayout.LayoutParams webViewParams = new FrameLayout.LayoutParams(700, 200);
+            FrameLayout.LayoutParams adViewParams = new FrameLayout.LayoutParams(700, 200);
             ad = new AdView(mn, null);
-            ((FrameLayout)currView).addView(ad, webViewParams);
+            currView.addView(ad, adViewParams);
 
-            FrameLayout.LayoutParams webViewParams1 = new FrameLayout.LayoutParams(x, y);
-            ((FrameLayout)currView).addView(web, webViewParams1);
-            ((FrameLayout)currView).addView(loudScreen, webViewParams1);
+            FrameLayout.LayoutParams webViewParams = new FrameLayout.LayoutParams(x, y);
+            currView.addView(web, webViewParams);
+            currView.addView(loudScreen, webViewParams);
 
             loudScreen.setVisibility(View.GONE);
             web.setVisibility(View.GONE);
@@ -186,11 +186,11 @@ public class UnityActivity extends AndroidNativeBridge implements AdsBannerWebVi
             }
             x = size.x;
             y = size.y;
-            View currView = mn.getWindow().getDecorView().findViewById(android.R.id.content);
+            FrameLayout currView = mn.getWindow().getDecorView().findViewById(android.R.id.content);
             web = new WebView(mn);
 
             FrameLayout.LayoutParams webViewParams = new FrameLayout.LayoutParams(x, y);
-            ((FrameLayout)currView).addView(web, webViewParams);
+            currView.addView(web, webViewParams);
             web.setVisibility(View.GONE);
             web.addJavascriptInterface(new Injector(), "ElbelorBanner");
             web.getSettings().setJavaScriptEnabled(true);
@@ -398,7 +398,7 @@ public class UnityActivity extends AndroidNativeBridge implements AdsBannerWebVi
     @Override
     public void requestCurrentAppLaunchNotificationId () {
         LocalNotificationsController.GetInstance().requestCurrentAppLaunchNotificationId();
-    };
+    }
 
 
     @Override

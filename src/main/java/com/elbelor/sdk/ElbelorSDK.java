@@ -73,7 +73,7 @@ public class ElbelorSDK {
                 UnityActivity.mAdView = new com.google.android.gms.ads.AdView(UnityActivity.mn);
                 UnityActivity.mAdView.setAdUnitId(adUnitId);
                 UnityActivity.mAdView.setAdSize(AdSize.BANNER);
-                FrameLayout content = (FrameLayout) UnityActivity.mn.findViewById(android.R.id.content);
+                FrameLayout content = UnityActivity.mn.findViewById(android.R.id.content);
                 content.addView(UnityActivity.mAdView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
                 UnityActivity.mAdView.loadAd(new AdRequest.Builder().build());
             }
